@@ -226,20 +226,21 @@ class DrawView extends View {
 					public void onAdLoaded(InterstitialAd interstitialAd) {
 						mInterstitialAd2 = interstitialAd;
 						mInterstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
-							// When the ad was shown, the screen change happens here instead.
-							// screen moves one step in the direction stored in right, wrapping 1
-							// to 20 and 20 to 1. Setting isAds to false makes the next onDraw draw
-							// a new adsA.
+							// When the ad was shown from an arrow, the screen change happens here
+							// instead. screen moves one step in the direction stored in right,
+							// wrapping 1 to 20 and 20 to 1. The exit button has set action to 0
+							// already, and screen then stays. Setting isAds to false makes the
+							// next onDraw draw a new adsA.
 							@Override
 							public void onAdDismissedFullScreenContent() {
 								mInterstitialAd2 = null;
-								if (right == false) {
+								if (action == 1 && right == false) {
 									if (screen == 1) {
 										screen = 20;
 									} else {
 										--screen;
 									}
-								} else {
+								} else if (action == 1) {
 									if (screen == 20) {
 										screen = 1;
 									} else {
@@ -1367,6 +1368,7 @@ class DrawView extends View {
 					if ((touchX > canvX-buttonR-buttonR/5) && (touchX <= canvX-buttonR/5) && (touchY >= buttonR/5) && (touchY <= buttonR+buttonR/5)) {
 						if (adsCount>=adsA) {
 							if (mInterstitialAd2 != null) {
+								action = 0;
 								mInterstitialAd2.show((Activity) getContext());
 							} else {
 								if (music) sp.play(sound_click, 1, 1, 1, 0, 1);
@@ -1406,6 +1408,7 @@ class DrawView extends View {
 			    pila = false;
 			    isPlayed1 = false;
 			    isPlayed2 = false;
+			    isVibrate = false;
 				elapsedTime = 0;
 				sp.stop(soundStop);
 				fl2 = false;
