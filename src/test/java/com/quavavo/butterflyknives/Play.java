@@ -1,11 +1,7 @@
 package com.quavavo.butterflyknives;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import java.io.FileOutputStream;
@@ -28,7 +24,7 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
-		Game game = new Game().frames(30);
+		Game game = new Game();
 		report(game, "step-0", "launch");
 		String touches = System.getProperty("touches", "").trim();
 		int step = 0;
@@ -52,15 +48,14 @@ public class Play {
 		DrawView view = game.view;
 		System.out.println(name + " (" + touch + "): " + (view.action == 0 ? "start screen" : "sandbox screen " + view.screen)
 				+ ", target/" + name + ".png");
-		for (Intent intent; (intent = shadowOf(game.activity).getNextStartedActivity()) != null; ) {
+		for (Intent intent; (intent = game.opened()) != null; ) {
 			System.out.println("  opens " + intent.getData());
 		}
-		ShadowVibrator vibrator = shadowOf((Vibrator) game.activity.getSystemService(Context.VIBRATOR_SERVICE));
-		if (vibrator.getMilliseconds() > 0) System.out.println("  vibrates " + vibrator.getMilliseconds() + " ms");
+		if (game.vibrator().getMilliseconds() > 0) System.out.println("  vibrates " + game.vibrator().getMilliseconds() + " ms");
 		ShadowVibrator.reset();
 		for (Field sound : R.raw.class.getFields()) {
-			if (shadowOf(view.sp).wasResourcePlayed(sound.getInt(null))) System.out.println("  plays raw/" + sound.getName());
+			if (game.sounds().wasResourcePlayed(sound.getInt(null))) System.out.println("  plays raw/" + sound.getName());
 		}
-		shadowOf(view.sp).clearPlayed();
+		game.sounds().clearPlayed();
 	}
 }
