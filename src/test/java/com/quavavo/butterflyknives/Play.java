@@ -30,14 +30,15 @@ public class Play {
 		int step = 0;
 		for (String touch : touches.isEmpty() ? new String[0] : touches.split("\\s+")) {
 			String[] t = touch.split(",");
+			String name = "step-" + ++step;
 			float x = Float.parseFloat(t[0]), y = Float.parseFloat(t[1]);
 			game.touch(MotionEvent.ACTION_DOWN, x, y);
 			if (t.length > 2) {
 				game.frames(Integer.parseInt(t[2]) / 2);
-				report(game, "step-" + ++step + "-held", touch + " held");
+				report(game, name + "-held", touch + " held");
 			}
 			game.touch(MotionEvent.ACTION_UP, x, y).frames(30);
-			report(game, "step-" + (t.length > 2 ? step : ++step), touch);
+			report(game, name, touch);
 		}
 	}
 
