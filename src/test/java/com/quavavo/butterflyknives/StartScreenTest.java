@@ -53,23 +53,23 @@ public class StartScreenTest {
 
 	@Test
 	public void soundToggleFlipsMusicAndItsIcon() {
-		Game game = new Game().tap(964, 115);
-		assertFalse(preferences.getBoolean("MUSIC", true));
-		assertTrue(game.drawn().contains("drawable/sound_off "));
-		game.tap(964, 115);
-		assertTrue(preferences.getBoolean("MUSIC", false));
-		assertTrue(game.sounds().wasResourcePlayed(R.raw.click));
-		assertTrue(game.drawn().contains("drawable/sound_on "));
+		assertToggleFlips(964, "MUSIC", "sound");
 	}
 
 	@Test
 	public void vibrateToggleFlipsVibrateAndItsIcon() {
-		Game game = new Game().tap(766, 115);
-		assertFalse(preferences.getBoolean("VIBRATE", true));
-		assertTrue(game.drawn().contains("drawable/vibrate_off "));
-		game.tap(766, 115);
-		assertTrue(preferences.getBoolean("VIBRATE", false));
-		assertTrue(game.drawn().contains("drawable/vibrate_on "));
+		assertToggleFlips(766, "VIBRATE", "vibrate");
+	}
+
+	/** One tap turns the setting off, the next (after the gate) on again with a click. */
+	private void assertToggleFlips(float x, String key, String icon) {
+		Game game = new Game().tap(x, 115);
+		assertFalse(preferences.getBoolean(key, true));
+		assertTrue(game.drawn().contains("drawable/" + icon + "_off "));
+		game.tap(x, 115);
+		assertTrue(preferences.getBoolean(key, false));
+		assertTrue(game.sounds().wasResourcePlayed(R.raw.click));
+		assertTrue(game.drawn().contains("drawable/" + icon + "_on "));
 	}
 
 	@Test
