@@ -278,7 +278,7 @@ class DrawView extends View {
 	protected void onDraw(Canvas canvas) {
 
 		int START_ACTION = 0;
-		int SANBOX_ACTION = 1;
+		int SANDBOX_ACTION = 1;
 		
 		Random random = new Random();
 		
@@ -306,11 +306,11 @@ class DrawView extends View {
 		
 		if (openVal >= 4) isLikeVisible = true;
 
-        if (action == 0) {
+        if (action == START_ACTION) {
 			myAdListener.showBannerAd();
         }
 		
-		if (action == 1) {
+		if (action == SANDBOX_ACTION) {
 			myAdListener.showBannerAd();
         }
 		
@@ -364,7 +364,7 @@ class DrawView extends View {
 			}
         }
 
-        if (action == SANBOX_ACTION) {
+        if (action == SANDBOX_ACTION) {
 			
             if (!fl1) {
 				
