@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -282,7 +281,6 @@ class DrawView extends View {
 		
 		Random random = new Random();
 		
-        Paint mPaint = new Paint();
 		sb = new StringBuilder();
 		
         canvX = canvas.getWidth();
@@ -297,7 +295,6 @@ class DrawView extends View {
 		// frame.
 		if (firstEntry == true) {
 		    ++openVal;
-		    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 		    SharedPreferences.Editor ed = preferences.edit();
 		    ed.putInt("OPENVAL", openVal);
 		    ed.apply();
@@ -587,8 +584,6 @@ class DrawView extends View {
 				fl2 = true;
 				elapsedTime = 0;
 			}
-			
-			mPaint.setColor(Color.WHITE);
 			
 			// At rest, before any run or after a release run has ended, the first frame of the
 			// current screen is shown.
@@ -1160,7 +1155,6 @@ class DrawView extends View {
         //Определяем действие и индекс указателя
         final int actionMasked = ev.getActionMasked();
         final int actionIndex = ev.getActionIndex();
-		ev.getPointerCount();
 		
         switch (actionMasked & MotionEvent.ACTION_MASK) {
 
@@ -1201,7 +1195,6 @@ class DrawView extends View {
 						if ((touchX > canvX-buttonR-buttonR/5) && (touchX <= canvX-buttonR/5) && (touchY >= buttonR/5) && (touchY <= buttonR+buttonR/5)) {
 							music = false;
 							musicHandler = 0;
-							final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 							SharedPreferences.Editor ed = preferences.edit();
 							ed.putBoolean("MUSIC", false);
 							ed.apply();
@@ -1216,7 +1209,6 @@ class DrawView extends View {
 						if ((touchX > canvX-buttonR-buttonR/5) && (touchX <= canvX-buttonR/5) && (touchY >= buttonR/5) && (touchY <= buttonR+buttonR/5)) {
 							music = true;
 							musicHandler = 0;
-							final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 							SharedPreferences.Editor ed = preferences.edit();
 							ed.putBoolean("MUSIC", true);
 							ed.apply();
@@ -1228,7 +1220,6 @@ class DrawView extends View {
 						if ((touchX > canvX-buttonR-buttonR/5-buttonR-buttonR/5) && (touchX <= canvX-buttonR/5-buttonR-buttonR/5) && (touchY >= buttonR/5) && (touchY <= buttonR+buttonR/5)) {
 							vibrate = false;
 							musicHandler = 0; 
-							final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 							SharedPreferences.Editor ed = preferences.edit();
 							ed.putBoolean("VIBRATE", false);
 							ed.apply();
@@ -1240,7 +1231,6 @@ class DrawView extends View {
 						if ((touchX > canvX-buttonR-buttonR/5-buttonR-buttonR/5) && (touchX <= canvX-buttonR/5-buttonR-buttonR/5) && (touchY >= buttonR/5) && (touchY <= buttonR+buttonR/5)) {
 							vibrate = true;
 							musicHandler = 0;
-							final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 							SharedPreferences.Editor ed = preferences.edit();
 							ed.putBoolean("VIBRATE", true);
 							ed.apply();
