@@ -918,7 +918,7 @@ class DrawView extends View {
 			// still marked loaded. Clearing isNewScreen stops a second recycle on the next frame.
 			if (isNewScreen && (lastscreen != screen)){
 				if (isTool[(lastscreen-1)] == true) {
-					buttonsRecycle();
+					toolsRecycle();
 					isNewScreen = false;
 				}
 			}
@@ -963,7 +963,7 @@ class DrawView extends View {
 	 * Frees the six bitmaps of lastscreen and clears its isTool flag, so a later visit decodes
 	 * them again. lastscreen must be in 1 to 20, or the isTool index throws.
 	 */
-	private void buttonsRecycle() {
+	private void toolsRecycle() {
 		
 		if (lastscreen == 1) { 
 			bitmap_tool1_1.recycle();
